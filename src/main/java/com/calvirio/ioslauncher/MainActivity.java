@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity
     boolean torchOn = false;
     static AppPagerAdapter adapter;
     /**
-     * Start index of the page last built by buildPages. It is not reset between calls.
+     * Start index of the page last built by buildPages.
      */
     int appOffset = 0;
     private List<AppPage> pages = new ArrayList<>();
@@ -211,9 +211,10 @@ public class MainActivity extends AppCompatActivity
 
             }
         });
-        quickSettings.isWifiEnabled();
-
-        wifiLayout.setBackground(getResources().getDrawable(R.drawable.layout_widget_selected_bg));
+        if (quickSettings.isWifiEnabled())
+            wifiLayout.setBackground(getResources().getDrawable(R.drawable.layout_widget_selected_bg));
+        else
+            wifiLayout.setBackground(getResources().getDrawable(R.drawable.layout_widget_unselected_bg));
         if (quickSettings.isBluetoothEnabled())
             bluetoothLayout.setBackground(getResources().getDrawable(R.drawable.layout_widget_selected_bg));
         else
@@ -307,17 +308,19 @@ public class MainActivity extends AppCompatActivity
 
     }
     /**
-     * Splits apps into pages of 20. The first page reads indices 0 to 19 with no bound check, so
-     * at least 20 apps are needed. Setting i to 19 makes the next pass land on 20; after that,
+     * Splits apps into pages of 20, replacing the pages of an earlier call. The first page takes
+     * up to 20 apps. Setting i to 19 makes the next pass land on 20; after that,
      * every pass moves appOffset forward by 20 and adds a page only while appOffset is below the
      * size. For example, 45 apps give three pages of 20, 20 and 5 items, and the later passes add
-     * nothing.
+     * nothing; 7 apps give one page of 7.
      */
     private void buildPages() {
+        this.pages = new ArrayList<>();
+        this.appOffset = 0;
         for (int i = 0; i < this.apps.size(); i++) {
             if (i == 0) {
                 List<AppItem> items = new ArrayList();
-                for (int j = 0; j < 20; j++) {
+                for (int j = 0; j < 20 && j < this.apps.size(); j++) {
                     items.add(new AppItem(((AppItem) this.apps.get(j)).getLabel(), ((AppItem) this.apps.get(j)).getPackageName(), ((AppItem) this.apps.get(j)).getIcon()));
                 }
                 this.pages.add(new AppPage(items));
@@ -468,7 +471,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
             }
-        }).a();
+        }).check();
     }
 
     void toggleDoNotDisturb() {
@@ -605,7 +608,7 @@ public class MainActivity extends AppCompatActivity
                                 public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken token) {
 
                                 }
-                            }).a();
+                            }).check();
                 } else {
                     Dexter.withActivity(this).withPermission(Manifest.permission.CAMERA)
                             .withListener(new PermissionListener() {
@@ -625,7 +628,7 @@ public class MainActivity extends AppCompatActivity
                                 public void onPermissionRationaleShouldBeShown(PermissionRequest permissionRequest, PermissionToken token) {
 
                                 }
-                            }).a();
+                            }).check();
                 }
                 break;
             case R.id.layoutStopWatch:
