@@ -43,7 +43,8 @@ public class AppPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        GridLayout grid = (GridLayout) inflater.inflate(R.layout.page_apps, container, false);
+        GridLayout grid = new GridLayout(context);
+        grid.setColumnCount(4);
         for (final AppItem item : pages.get(position).getItems()) {
             View cell = inflater.inflate(R.layout.item_app, grid, false);
             ((ImageView) cell.findViewById(R.id.imgAppIcon)).setImageDrawable(item.getIcon());
