@@ -58,6 +58,8 @@ public class AppPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = context.getPackageManager().getLaunchIntentForPackage(item.getPackageName());
+                    if (intent == null)
+                        return;
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity
 
 
     //App Pager
-    private static ViewPager viewPager;
+    private ViewPager viewPager;
     IndefinitePagerIndicator pagerIndicator;
 
     /**
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity
      * Local record of the torch state; it is not read back from the camera.
      */
     boolean torchOn = false;
-    static AppPagerAdapter adapter;
+    AppPagerAdapter adapter;
     /**
      * Start index of the page last built by buildPages.
      */
@@ -493,10 +493,10 @@ public class MainActivity extends AppCompatActivity
                     enableDoNotDisturb();
             } catch (SecurityException e) {
                 //permission not granted
+                return;
             }
 
-            // The stored flag and icon follow the tap, not the ringer: they switch on even when
-            // access is pending or the call threw.
+            // The stored flag and icon switch on even when access is pending.
             SettingsPrefs.getInstance(this).setDndEnabled(true);
             dndIcon.setImageResource(R.drawable.ic_distrub_selected);
         }
@@ -529,9 +529,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After returning from the policy access screen, the call is retried. If access is still
-        // not granted, the screen opens again.
-        if (requestCode == 980) {
+        // After returning from the policy access screen, the call is retried only if access was
+        // granted.
+        if (requestCode == 980 && ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted()) {
             enableDoNotDisturb();
         }
     }
@@ -633,6 +633,8 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.layoutStopWatch:
                 Intent clockIntent = getPackageManager().getLaunchIntentForPackage("com.sec.android.app.clockpackage");
+                if (clockIntent == null)
+                    break;
                 // NEW_TASK starts the app in its own task, and CLEAR_TOP brings an existing
                 // instance to the front instead of stacking a new one.
                 clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -644,6 +646,8 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.layoutCamera:
                 Intent camera = getPackageManager().getLaunchIntentForPackage("com.sec.android.app.camera");
+                if (camera == null)
+                    break;
                 camera.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 camera.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(camera);
@@ -651,6 +655,8 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.layoutCalculator:
                 Intent calculator = getPackageManager().getLaunchIntentForPackage("com.sec.android.app.popupcalculator");
+                if (calculator == null)
+                    break;
                 calculator.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 calculator.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(calculator);
@@ -671,24 +677,32 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.imgMusic:
                 Intent music = getPackageManager().getLaunchIntentForPackage("com.sec.android.app.music");
+                if (music == null)
+                    break;
                 music.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 music.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(music);
                 break;
             case R.id.imgGallery:
                 Intent gallery = getPackageManager().getLaunchIntentForPackage("com.sec.android.gallery3d");
+                if (gallery == null)
+                    break;
                 gallery.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 gallery.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(gallery);
                 break;
             case R.id.imgPhone:
                 Intent contacts = getPackageManager().getLaunchIntentForPackage("com.android.contacts");
+                if (contacts == null)
+                    break;
                 contacts.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 contacts.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(contacts);
                 break;
             case R.id.imgCamera:
                 Intent cam = getPackageManager().getLaunchIntentForPackage("com.sec.android.app.camera");
+                if (cam == null)
+                    break;
                 cam.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 cam.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(cam);

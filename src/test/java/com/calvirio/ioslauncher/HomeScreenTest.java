@@ -2,6 +2,7 @@ package com.calvirio.ioslauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,10 @@ public class HomeScreenTest {
         ViewGroup page = (ViewGroup) ((ViewPager) activity.findViewById(R.id.viewPager)).getChildAt(0);
         page.getChildAt(1).performClick();
         assertEquals("com.example.app01", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        // An app removed since the pages were built starts nothing.
+        shadowOf(activity.getPackageManager()).deletePackage("com.example.app02");
+        page.getChildAt(2).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void swipe(MainActivity activity, int fromY, int toY) {

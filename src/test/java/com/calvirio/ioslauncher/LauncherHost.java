@@ -29,11 +29,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The start, not a test: Robolectric is the device that hosts the launcher here. It installs the
- * apps listed in a text file (-Dapps=FILE, default stubs/device-apps.txt; a line an app, its label
- * then its package), starts MainActivity through the launcher's MAIN intent, prints the labels of
- * each home page and saves a picture of the home screen to target/home.png.
- * Run it with: mvn test -Dtest=LauncherHost
+ * The start, not a test: Robolectric is the device that hosts the launcher here. README.md (Start)
+ * tells what it does. Run it with: mvn test -Dtest=LauncherHost
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -141,6 +141,9 @@ public class QuickSettingsTest {
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         assertTrue(SettingsPrefs.getInstance(app).isDndEnabled());
         assertEquals(R.drawable.ic_distrub_selected, shown(icon.getDrawable()));
+        // Back without access: the screen does not open again.
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         shadowOf(notifications).setNotificationPolicyAccessGranted(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
@@ -191,17 +194,21 @@ public class QuickSettingsTest {
         assertFalse(activity.torchOn);
     }
 
-    private static MainActivity startWithSystemApps() throws Exception {
+    private static void installSystemApps() throws Exception {
         for (String app : new String[] {"com.sec.android.app.clockpackage", "com.sec.android.app.camera",
                 "com.sec.android.app.popupcalculator", "com.sec.android.app.music", "com.sec.android.gallery3d", "com.android.contacts"}) {
             LauncherHost.installApp(app, app);
         }
-        return HomeScreenTest.start(0);
     }
 
     @Test
     public void appTilesStartTheirAppsAndHideThePanel() throws Exception {
-        MainActivity activity = startWithSystemApps();
+        MainActivity activity = HomeScreenTest.start(0);
+        // A tile whose app is missing starts nothing.
+        assertNull(click(activity, R.id.layoutStopWatch));
+        assertNull(click(activity, R.id.layoutCamera));
+        assertNull(click(activity, R.id.layoutCalculator));
+        installSystemApps();
         assertEquals("com.sec.android.app.clockpackage", clickOnOpenPanel(activity, R.id.layoutStopWatch).getPackage());
         assertEquals("com.sec.android.app.camera", clickOnOpenPanel(activity, R.id.layoutCamera).getPackage());
         assertEquals("com.sec.android.app.popupcalculator", clickOnOpenPanel(activity, R.id.layoutCalculator).getPackage());
@@ -210,7 +217,11 @@ public class QuickSettingsTest {
 
     @Test
     public void dockStartsItsApps() throws Exception {
-        MainActivity activity = startWithSystemApps();
+        MainActivity activity = HomeScreenTest.start(0);
+        for (int id : new int[] {R.id.imgMusic, R.id.imgGallery, R.id.imgPhone, R.id.imgCamera}) {
+            assertNull(click(activity, id));
+        }
+        installSystemApps();
         assertEquals("com.sec.android.app.music", click(activity, R.id.imgMusic).getPackage());
         assertEquals("com.sec.android.gallery3d", click(activity, R.id.imgGallery).getPackage());
         assertEquals("com.android.contacts", click(activity, R.id.imgPhone).getPackage());
