@@ -46,7 +46,7 @@ public class BoxedVertical extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         if (listener != null && action == MotionEvent.ACTION_DOWN) {
-            listener.b(this);
+            listener.onStartTrackingTouch(this);
         }
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             float fraction = 1f - event.getY() / getHeight();
@@ -58,7 +58,7 @@ public class BoxedVertical extends View {
                 }
             }
         } else if (listener != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
-            listener.a(this);
+            listener.onStopTrackingTouch(this);
         }
         return true;
     }
@@ -72,10 +72,8 @@ public class BoxedVertical extends View {
     public interface OnValuesChangeListener {
         void onPointsChanged(BoxedVertical boxedPoints, int points);
 
-        /** A touch on the bar ended. */
-        void a(BoxedVertical boxedPoints);
+        void onStartTrackingTouch(BoxedVertical boxedPoints);
 
-        /** A touch on the bar started. */
-        void b(BoxedVertical boxedPoints);
+        void onStopTrackingTouch(BoxedVertical boxedPoints);
     }
 }

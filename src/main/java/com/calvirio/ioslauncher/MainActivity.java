@@ -161,12 +161,12 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void b(BoxedVertical boxedPoints) {
+                public void onStartTrackingTouch(BoxedVertical boxedPoints) {
 
                 }
 
                 @Override
-                public void a(BoxedVertical boxedPoints) {
+                public void onStopTrackingTouch(BoxedVertical boxedPoints) {
                     // Here the notification stream takes the bar's current value, with flag 0 so
                     // no system volume UI is shown.
                     audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
@@ -202,12 +202,12 @@ public class MainActivity extends AppCompatActivity
             }
 
             @Override
-            public void b(BoxedVertical boxedPoints) {
+            public void onStartTrackingTouch(BoxedVertical boxedPoints) {
 
             }
 
             @Override
-            public void a(BoxedVertical boxedPoints) {
+            public void onStopTrackingTouch(BoxedVertical boxedPoints) {
 
             }
         });
