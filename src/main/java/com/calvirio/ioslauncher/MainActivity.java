@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity
         return new MainActivity();
     }
     private void initQuickSettings() {
-        cellularLayout = (LinearLayout) findViewById(R.id.layoutCellularData);
-        wifiLayout = (LinearLayout) findViewById(R.id.layoutWifi);
+        cellularLayout = findViewById(R.id.layoutCellularData);
+        wifiLayout = findViewById(R.id.layoutWifi);
         bluetoothLayout = findViewById(R.id.layoutBluetooth);
         planeLayout = findViewById(R.id.layoutPlane);
         rotationLayout = findViewById(R.id.layoutRotation);
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity
         setVolumeControlStream(AudioManager.STREAM_RING);
 
         try {
-            AudioManager audioManager = (AudioManager)getSystemService(getApplicationContext().AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
             int defaultVol = audioManager.getStreamVolume(AudioManager.STREAM_RING);
 
@@ -240,14 +240,14 @@ public class MainActivity extends AppCompatActivity
     private void initPager() {
 
         apps=MyApplication.getApps();
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        pagerIndicator = (IndefinitePagerIndicator) findViewById(R.id.pager_indicator);
+        viewPager = findViewById(R.id.viewPager);
+        pagerIndicator = findViewById(R.id.pager_indicator);
         bottomLayout=findViewById(R.id.layout_bottom_main);
         musicIcon=findViewById(R.id.imgMusic);
         phoneIcon=findViewById(R.id.imgPhone);
         galleryIcon=findViewById(R.id.imgGallery);
         cameraIcon=findViewById(R.id.imgCamera);
-        slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        slidingPanel = findViewById(R.id.sliding_layout);
         slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 
 
@@ -260,8 +260,8 @@ public class MainActivity extends AppCompatActivity
         // Pixels left for the app grid: screen height minus the pager's top margin, the bottom
         // bar, the indicator and the fixed 10 pixel padding.
         int availableHeightForRecyclerView =
-                (computeAvailableHeight() - (int) getResources().getDimension(R.dimen.viewpager_margin_top)
-                        - bottomHeight - getIndicatorHeight() - pagePadding);
+                computeAvailableHeight() - (int) getResources().getDimension(R.dimen.viewpager_margin_top)
+                        - bottomHeight - getIndicatorHeight() - pagePadding;
 
         // Integer division spreads the height over 5 rows and drops the remainder. For example,
         // 1503 pixels gives 300 per cell, and 3 pixels stay unused.
@@ -319,20 +319,20 @@ public class MainActivity extends AppCompatActivity
         this.appOffset = 0;
         for (int i = 0; i < this.apps.size(); i++) {
             if (i == 0) {
-                List<AppItem> items = new ArrayList();
+                List<AppItem> items = new ArrayList<>();
                 for (int j = 0; j < 20 && j < this.apps.size(); j++) {
-                    items.add(new AppItem(((AppItem) this.apps.get(j)).getLabel(), ((AppItem) this.apps.get(j)).getPackageName(), ((AppItem) this.apps.get(j)).getIcon()));
+                    items.add(new AppItem(this.apps.get(j).getLabel(), this.apps.get(j).getPackageName(), this.apps.get(j).getIcon()));
                 }
                 this.pages.add(new AppPage(items));
                 i = 19;
             } else if (i % 20 == 0) {
-                List<AppItem> items = new ArrayList();
+                List<AppItem> items = new ArrayList<>();
                 this.appOffset += 20;
                 if (this.appOffset < this.apps.size()) {
                     for (int j = this.appOffset; j < this.appOffset + 20; j++) {
                         // The last page may be short, so each index is checked against the size.
                         if (j < this.apps.size()) {
-                            items.add(new AppItem(((AppItem) this.apps.get(j)).getLabel(), ((AppItem) this.apps.get(j)).getPackageName(), ((AppItem) this.apps.get(j)).getIcon()));
+                            items.add(new AppItem(this.apps.get(j).getLabel(), this.apps.get(j).getPackageName(), this.apps.get(j).getIcon()));
                         }
                     }
                     this.pages.add(new AppPage(items));
@@ -341,10 +341,10 @@ public class MainActivity extends AppCompatActivity
             } else {
                 this.appOffset += 20;
                 if (this.appOffset < this.apps.size()) {
-                    List<AppItem> items = new ArrayList();
+                    List<AppItem> items = new ArrayList<>();
                     for (int j = this.appOffset; j < this.appOffset + 20; j++) {
                         if (j < this.apps.size()) {
-                            items.add(new AppItem(((AppItem) this.apps.get(j)).getLabel(), ((AppItem) this.apps.get(j)).getPackageName(), ((AppItem) this.apps.get(j)).getIcon()));
+                            items.add(new AppItem(this.apps.get(j).getLabel(), this.apps.get(j).getPackageName(), this.apps.get(j).getIcon()));
                         }
                     }
                     this.pages.add(new AppPage(items));
@@ -359,7 +359,6 @@ public class MainActivity extends AppCompatActivity
             actionBarHeight = getActionBar().getHeight();
         }
         getWindowManager().getDefaultDisplay().getSize(size);
-        int height = size.y;
         int statusBarHeight = 0;
         // The status bar height is read from the platform's own dimen resource. When the resource
         // is missing, the id is 0 and the status bar counts as 0 pixels.
@@ -370,7 +369,7 @@ public class MainActivity extends AppCompatActivity
         // Before layout, the content view's getTop() is 0, so this is the display height minus the
         // action bar and status bar heights. It is used to size the grid before the pager is
         // measured.
-        return (height - findViewById(android.R.id.content).getTop()) - actionBarHeight - statusBarHeight;
+        return size.y - findViewById(android.R.id.content).getTop() - actionBarHeight - statusBarHeight;
     }
 
     private int getBottomBarHeight() {
@@ -386,7 +385,7 @@ public class MainActivity extends AppCompatActivity
      */
     private int getIndicatorHeight() {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) pagerIndicator.getLayoutParams();
-        return (pagerIndicator.getHeight() + params.topMargin) + params.bottomMargin;
+        return pagerIndicator.getHeight() + params.topMargin + params.bottomMargin;
     }
 
     private void loadInterstitialAd() {
@@ -407,7 +406,7 @@ public class MainActivity extends AppCompatActivity
             AudioManager audio = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
             audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         } else {
-            Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+            Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
             startActivityForResult(intent, 980);
         }
     }
@@ -416,17 +415,17 @@ public class MainActivity extends AppCompatActivity
         try {
             // get() blocks the calling thread until the loader finishes. If it is interrupted or
             // fails, apps keeps its previous value.
-            this.apps = (List) new AppLoader(context).execute(new Void[0]).get();
+            this.apps = new AppLoader(context).execute().get();
         } catch (InterruptedException e) {
             e.printStackTrace();
-        } catch (ExecutionException e2) {
-            e2.printStackTrace();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
         }
     }
 
     void toggleBluetooth() {
         // Without the Bluetooth feature, the toggle and its background are left untouched.
-        if (getPackageManager().hasSystemFeature("android.hardware.bluetooth")) {
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH)) {
             if (quickSettings.isBluetoothEnabled()) {
                 bluetoothLayout.setBackground(getResources().getDrawable(R.drawable.layout_widget_unselected_bg));
                 quickSettings.setBluetoothEnabled(false);
@@ -453,8 +452,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     void toggleWifi() {
-        Dexter.withActivity(this).withPermissions(android.Manifest.permission.ACCESS_WIFI_STATE,
-                android.Manifest.permission.CHANGE_WIFI_STATE).withListener(new MultiplePermissionsListener() {
+        Dexter.withActivity(this).withPermissions(Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.CHANGE_WIFI_STATE).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
 

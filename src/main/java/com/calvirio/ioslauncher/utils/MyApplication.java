@@ -28,7 +28,7 @@ public class MyApplication extends Application {
      */
     public static List<AppItem> getApps() {
         try {
-            return new AppLoader(instance).execute(new Void[0]).get();
+            return new AppLoader(instance).execute().get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
             return new ArrayList<>();
