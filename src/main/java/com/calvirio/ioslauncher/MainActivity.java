@@ -259,13 +259,13 @@ public class MainActivity extends AppCompatActivity
         int bottomHeight = getBottomBarHeight();
         // Pixels left for the app grid: screen height minus the pager's top margin, the bottom
         // bar, the indicator and the fixed 10 pixel padding.
-        int availableHeightForRecyclerView =
+        int availableGridHeight =
                 computeAvailableHeight() - (int) getResources().getDimension(R.dimen.viewpager_margin_top)
                         - bottomHeight - getIndicatorHeight() - pagePadding;
 
         // Integer division spreads the height over 5 rows and drops the remainder. For example,
         // 1503 pixels gives 300 per cell, and 3 pixels stay unused.
-        cellSize = availableHeightForRecyclerView / rowCount;
+        cellSize = availableGridHeight / rowCount;
 
         // Must run after viewPager is assigned, because refreshPager builds nothing while
         // viewPager is null. It also needs cellSize, which is computed just above.
